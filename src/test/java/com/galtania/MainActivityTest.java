@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -59,10 +58,9 @@ public class MainActivityTest {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 	}
 
-	private MainActivity start() {
+	private void start() {
 		activity = controller.setup().get();
 		idle();
-		return activity;
 	}
 
 	/** The audio device's part: a sound the host's player can prepare, lasting 400 ms. */
@@ -121,7 +119,7 @@ public class MainActivityTest {
 	public void soundThatCannotBePreparedIsLoggedAndNothingPlays() {
 		start();
 		activity.findViewById(R.id.button02).performClick();
-		assertTrue(ShadowLog.getLogsForTag("MediaPlayer Error").size() == 1);
+		assertEquals(1, ShadowLog.getLogsForTag("MediaPlayer Error").size());
 		activity.onBackPressed();
 		assertTrue(dialog().isShowing());
 	}
