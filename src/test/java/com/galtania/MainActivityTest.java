@@ -53,9 +53,14 @@ public class MainActivityTest {
 	public void setUp() {
 		prefs.edit().putBoolean("firstRun", false).commit();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		build(7);
+	}
+
+	/** A screen not yet created, whose music volume is set the way it will find it at start. */
+	private void build(int volume) {
 		controller = Robolectric.buildActivity(MainActivity.class);
 		audio = (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 	}
 
 	private void start() {
@@ -191,13 +196,11 @@ public class MainActivityTest {
 
 	@Test
 	public void quietMusicIsRaisedAtStart() {
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+		build(2);
 		start();
 		assertEquals(10, volume());
 
-		controller = Robolectric.buildActivity(MainActivity.class);
-		audio = (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		build(3);
 		start();
 		assertEquals(3, volume());
 	}
