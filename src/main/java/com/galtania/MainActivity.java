@@ -57,7 +57,8 @@ public class MainActivity extends Activity {
         	public void onClick(View v) {
         		// The running sound is stopped and released before its reference is replaced.
         		// Without this it would keep playing and could no longer be reached. When playing
-        		// is false, the field is either null after completion or never started.
+        		// is false, the field is null after completion, already released after back or a
+        		// pause, or never started.
         		if(playing){//playing is set to true
         			mMediaPlayer.stop();
         			mMediaPlayer.release();
@@ -68,11 +69,11 @@ public class MainActivity extends Activity {
         		// stays false.
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound01);
         		try {
-        			// Completion clears the field and the flag, so later stop calls in the
-        			// lifecycle methods are skipped for a finished sound.
+        			// Completion releases the finished player and clears the field and the flag,
+        			// so later stop calls in the lifecycle methods are skipped for it.
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
-        					
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -100,6 +101,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -125,6 +127,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -150,6 +153,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -175,6 +179,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -200,6 +205,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -225,6 +231,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -250,6 +257,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -275,6 +283,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -300,6 +309,7 @@ public class MainActivity extends Activity {
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
         				public void onCompletion(MediaPlayer arg0){
+        					arg0.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -335,6 +345,7 @@ public class MainActivity extends Activity {
     	// whether to exit.
     	if(playing){
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			playing=false;
 		}else{
 	    	exitApp();
@@ -374,6 +385,7 @@ public class MainActivity extends Activity {
       super.onStop();
       if(playing){
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			playing=false;
 		}
 		
@@ -387,6 +399,7 @@ public class MainActivity extends Activity {
        super.onPause();
        if(playing){
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			playing=false;
 		}
    	
@@ -397,6 +410,7 @@ public class MainActivity extends Activity {
       super.onDestroy();
       if(playing){
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			playing=false;
 		}
       // Matches the registration done in onCreate through phoneCallListener.

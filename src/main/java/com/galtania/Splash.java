@@ -72,7 +72,9 @@ public class Splash extends Activity{
 	
 	 public void launchMain(){
 		 // finish and startActivity both take effect after this method returns. Splash leaves the
-		 // back stack, so back from MainActivity does not return here.
+		 // back stack, so back from MainActivity does not return here. A further tap or repeated
+		 // key-down before then finds Splash finishing and starts no second MainActivity.
+		 if (isFinishing()) return;
 		 finish();
 		 startActivity(new Intent(this, MainActivity.class));
 	 }

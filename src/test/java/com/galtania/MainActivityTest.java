@@ -115,7 +115,7 @@ public class MainActivityTest {
 		assertEquals(R.raw.sound05, shadowOf(second).getSourceResId());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(State.PLAYBACK_COMPLETED, shadowOf(second).getState());
+		assertEquals(State.END, shadowOf(second).getState());
 		activity.onBackPressed();
 		assertTrue(dialog().isShowing());
 	}
@@ -135,7 +135,7 @@ public class MainActivityTest {
 		start();
 		MediaPlayer player = tap(R.id.button03);
 		activity.onBackPressed();
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 		assertNull(dialog());
 
 		activity.onBackPressed();
@@ -232,12 +232,12 @@ public class MainActivityTest {
 		start();
 		MediaPlayer player = tap(R.id.button04);
 		controller.pause();
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 
 		controller.resume();
 		player = tap(R.id.button04);
 		controller.pause().stop().destroy();
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 		shadowOf(audio).setIsMusicActive(true);
 		call(TelephonyManager.EXTRA_STATE_RINGING);
 		assertEquals(7, volume());
