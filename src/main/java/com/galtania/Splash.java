@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -33,7 +34,7 @@ public class Splash extends Activity{
         // These ids exist only for RelativeLayout rules. adPolicy is placed BELOW id 2, so
         // changing policyNotice's id breaks that placement.
         lRelLayout.setId(1);
-        lRelLayout.setGravity(17);//center gravity
+        lRelLayout.setGravity(Gravity.CENTER);
         lRelLayout.setBackgroundColor(Color.BLACK);
         RelativeLayout.LayoutParams lRelLayoutParms = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         lRelLayout.setLayoutParams(lRelLayoutParms);
