@@ -509,8 +509,7 @@ public class MainActivity extends Activity {
 		 	        	   // stream already at 0 is changed.
 		 	        	   if((audioManager!=null)&&(audioManager.isMusicActive())){//music is playing
 		 					   if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)!=0){//a value not 0
-							   		int volumeLevel = 0;
-							   		volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+							   		int volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 							   		Editor editor = prefs.edit();
 							        editor.putInt("volumeLevel", volumeLevel);
 							        editor.commit();
@@ -522,8 +521,7 @@ public class MainActivity extends Activity {
 		 	           }else if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){
 		 	        	  if((audioManager!=null)&&(audioManager.isMusicActive())){//music is playing
 						   if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)!=0){//a value not 0
-							   	 int volumeLevel = 0;
-							   	 volumeLevel=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+							   	 int volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 							   	 Editor editor = prefs.edit();
 							     editor.putInt("volumeLevel", volumeLevel);
 							     editor.commit();
@@ -533,11 +531,10 @@ public class MainActivity extends Activity {
 		 	           }else if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_IDLE)){
 		 	        	   if(audioManager != null){
 			     				if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)==0){//a value for 0
-			     					int volumeLevel = 0;
 							   		// The default of 10 is used when nothing was saved, and
 							   		// matches the level onCreate raises a quiet stream to.
-							   		volumeLevel = prefs.getInt("volumeLevel", 10);//get the stored volume
-									audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(int)volumeLevel,0);
+							   		int volumeLevel = prefs.getInt("volumeLevel", 10);//get the stored volume
+									audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volumeLevel,0);
 			     				}
 			     			}
 		 	           }
