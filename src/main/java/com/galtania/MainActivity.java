@@ -72,8 +72,8 @@ public class MainActivity extends Activity {
         			// Completion releases the finished player and clears the field and the flag,
         			// so later stop calls in the lifecycle methods are skipped for it.
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -100,8 +100,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound02);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -126,8 +126,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound03);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -152,8 +152,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound04);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -178,8 +178,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound05);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -204,8 +204,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound06);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -230,8 +230,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound07);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -256,8 +256,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound08);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -282,8 +282,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound09);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
@@ -308,8 +308,8 @@ public class MainActivity extends Activity {
         		mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound10);
         		try {
         			mMediaPlayer.setOnCompletionListener(new OnCompletionListener(){//when the mMediaPlayer is done
-        				public void onCompletion(MediaPlayer arg0){
-        					arg0.release();
+        				public void onCompletion(MediaPlayer player){
+        					player.release();
         					mMediaPlayer = null;
         					playing = false;
                         }    
